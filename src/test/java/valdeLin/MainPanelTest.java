@@ -1,0 +1,171 @@
+package valdeLin;
+
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Locale;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import valdeLin.i18n.TextResource;
+import valdeLin.i18n.TextResources;
+
+/**
+ * One test a job of ../shared/JOBS.md, driven through the panel's own controls and listener.
+ */
+public class MainPanelTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Writes a PNG of random pixels and returns its path. */
+	String image(String name, int width, int height) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(width * 31 + height);
+		for (int y = 0; y < height; y++)
+			for (int x = 0; x < width; x++)
+				image.setRGB(x, y, random.nextInt(0x1000000));
+		File file = new File(folder.getRoot(), name);
+		ImageIO.write(image, "png", file);
+		return file.getPath();
+	}
+
+	MainPanel panel() throws Exception {
+		return new MainPanel(new String[] { image("a.png", 8, 8), image("b.png", 16, 8) });
+	}
+
+	static int[][][] pixels(JLabel label) {
+		return new ImageUtil().getArray((ImageIcon) label.getIcon());
+	}
+
+	/** Types text at the end of a field, then presses Enter. */
+	static void type(MainPanel panel, int i, String text) {
+		JTextField field = panel.componentTextField[i];
+		field.setCaretPosition(field.getText().length());
+		field.replaceSelection(text);
+		panel.listener.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+	}
+
+	@Test
+	public void desktopStartShowsTheWindow() throws Exception {
+		ValdeLin.main(new String[] { image("a.png", 8, 8), image("b.png", 16, 8) });
+		JFrame frame = null;
+		for (Frame f : Frame.getFrames())
+			if (f.isVisible() && "ValdeLin".equals(f.getTitle()))
+				frame = (JFrame) f;
+		assertNotNull(frame);
+		MainPanel panel = (MainPanel) frame.getContentPane().getComponent(0);
+		frame.dispose();
+
+		assertEquals(2, panel.imageComboBox.getItemCount());
+		assertEquals("Original 192 Byte", panel.originalImageText.getText());
+		assertEquals("Compressed 192 Byte (1:1)", panel.compressedImageText.getText());
+		assertEquals("Red", panel.componentLabel[0].getText());
+		assertEquals("Blue", panel.componentLabel[2].getText());
+	}
+
+	@Test
+	public void choosingAnImageShowsItInBothViews() throws Exception {
+		MainPanel panel = panel();
+		panel.imageComboBox.setSelectedIndex(1);
+
+		assertEquals(16, panel.originalImageLabel.getIcon().getIconWidth());
+		assertEquals(16, panel.compressedImageLabel.getIcon().getIconWidth());
+		assertEquals("Original 384 Byte", panel.originalImageText.getText());
+		assertEquals("Compressed 384 Byte (1:1)", panel.compressedImageText.getText());
+	}
+
+	@Test
+	public void sizeModeKeepsTheAskedNumberOfCoefficients() throws Exception {
+		MainPanel panel = panel();
+		panel.sizeRadioButton.doClick();
+		panel.sizeSlider.setValue(4);
+		panel.compressButton.doClick();
+
+		// 192 / 3 / 4 = 16 of the 64 coefficients in each of the three components
+		assertEquals("Compressed 48 Byte (1:4)", panel.compressedImageText.getText());
+	}
+
+	@Test
+	public void modeEnablesItsOwnControls() throws Exception {
+		MainPanel panel = panel();
+		panel.sizeRadioButton.doClick();
+		assertTrue(panel.sizeSlider.isEnabled());
+		assertFalse(panel.componentTextField[0].isEnabled());
+		assertFalse(panel.compressionComboBox.isEnabled());
+
+		panel.componentRadioButton.doClick();
+		assertFalse(panel.sizeSlider.isEnabled());
+		assertTrue(panel.componentTextField[0].isEnabled());
+		assertTrue(panel.compressionComboBox.isEnabled());
+	}
+
+	@Test
+	public void metricShowsOrHidesSlidersAndPercent() throws Exception {
+		MainPanel panel = panel();
+		panel.compressionComboBox.setSelectedIndex(1);
+		assertTrue(panel.componentSlider[0].isVisible());
+		assertTrue(panel.percentLabel[2].isVisible());
+		assertFalse(panel.componentSlider[3].isVisible());
+
+		panel.compressionComboBox.setSelectedIndex(0);
+		assertFalse(panel.componentSlider[0].isVisible());
+		assertFalse(panel.percentLabel[2].isVisible());
+	}
+
+	@Test
+	public void typedValuesAreDigitsCappedAndMoveTheSlider() throws Exception {
+		MainPanel panel = panel();
+		JTextField field = panel.componentTextField[1];
+		field.setText("");
+		type(panel, 1, "4");
+		type(panel, 1, "2");
+		assertEquals(42, panel.componentSlider[1].getValue());
+
+		type(panel, 1, "a");
+		assertEquals("42", field.getText());
+
+		type(panel, 1, "0");
+		assertEquals("100", field.getText());
+		assertEquals(100, panel.componentSlider[1].getValue());
+
+		field.setText("");
+		panel.listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+		assertEquals("0", field.getText());
+		assertEquals(0, panel.componentSlider[1].getValue());
+	}
+
+	@Test
+	public void movingASliderUpdatesTheFields() throws Exception {
+		MainPanel panel = panel();
+		panel.componentSlider[2].setValue(30);
+		assertEquals("30", panel.componentTextField[2].getText());
+		assertEquals("0", panel.componentTextField[0].getText());
+	}
+
+	@Test
+	public void germanLocaleGivesGermanTexts() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMAN);
+		try {
+			MainPanel panel = panel();
+			assertEquals("Komprimieren", panel.compressButton.getText());
+			assertEquals("Original 192 Byte", panel.originalImageText.getText());
+			assertTrue(((TextResource) panel.textbundle).getParent() instanceof TextResources);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+}
