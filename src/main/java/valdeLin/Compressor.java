@@ -342,13 +342,13 @@ public class Compressor
 				maxTheta = theta;
 		} while ((maxTheta - minTheta) > .001);
 		
-		// Zero out all values below the found threshold
+		// Zero out all values below the highest threshold found within the budget
 		for (int row = 0; row < value.length; row++)
 			for (int column = 0; column < value[0].length; column++)
-				if (Math.abs(value[row][column]) < theta)
+				if (Math.abs(value[row][column]) < minTheta)
 					value[row][column] = 0;
 		
-		// Thresholding is done in place on the coefficient array. Magnitudes equal to theta are
+		// Thresholding is done in place on the coefficient array. Magnitudes equal to minTheta are
 		// kept.
 		return value;
 	} // l2Compression

@@ -99,6 +99,16 @@ public class MainPanelTest {
 	}
 
 	@Test
+	public void bothMethodsGiveTheImageBackAtZeroError() throws Exception {
+		MainPanel panel = panel();
+		for (int method = 0; method < 2; method++) {
+			panel.methodComboBox.setSelectedIndex(method);
+			panel.compressButton.doClick();
+			assertArrayEquals(pixels(panel.originalImageLabel), pixels(panel.compressedImageLabel));
+		}
+	}
+
+	@Test
 	public void modeEnablesItsOwnControls() throws Exception {
 		MainPanel panel = panel();
 		panel.sizeRadioButton.doClick();
