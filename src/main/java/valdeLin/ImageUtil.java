@@ -43,8 +43,8 @@ public class ImageUtil
 
 		// transfer the pixel grabber data into the 3D image aray
 		int[][][] image3D = new int[3][height][width];
-		// The alpha byte is discarded. Layer order is blue, green, red, the reverse of the
-		// 0xRRGGBB byte order.
+		// The alpha byte is discarded. Layer order is red, green, blue, as the colour spaces read
+		// it.
 		for(int row = 0; row < height; row++) 
 		{
 			for(int col = 0; col < width; col++) 
@@ -52,10 +52,10 @@ public class ImageUtil
 				//- Get a pixel
 				int pixel = rgbvals[row * width + col];
 	
-				//- Assign to blue, green, and red layers
-				image3D[0][row][col] = pixel & 0xff;           //- Blue layer
+				//- Assign to red, green, and blue layers
+				image3D[2][row][col] = pixel & 0xff;           //- Blue layer
 				image3D[1][row][col] =(pixel & 0xff00) >>>  8; //- Green layer
-				image3D[2][row][col] =(pixel & 0xff0000) >>>  16; //- Red layer
+				image3D[0][row][col] =(pixel & 0xff0000) >>>  16; //- Red layer
 			} // for col
 		} // for row
 		
@@ -81,9 +81,9 @@ public class ImageUtil
 			for(int col = 0; col < width; col++) 
 			{
 				// Each layer value must lie within 0..255 or it spills into the neighbouring
-				// channel. Alpha is forced to 255. Blue 1, green 2, red 3 packs to 0xFF030201.
-				rgbvals[row * width + col] = image3D[0][row][col] | image3D[1][row][col] << 8 
-					| image3D[2][row][col] << 16 | (255 << 24);	
+				// channel. Alpha is forced to 255. Red 1, green 2, blue 3 packs to 0xFF010203.
+				rgbvals[row * width + col] = image3D[2][row][col] | image3D[1][row][col] << 8 
+					| image3D[0][row][col] << 16 | (255 << 24);	
 			} // for col
 		} // for row
 	

@@ -46,8 +46,17 @@ public class MainPanelTest {
 		return new MainPanel(new String[] { image("a.png", 8, 8), image("b.png", 16, 8) });
 	}
 
+	/** Reads a view's pixels as [red, green, blue][row][column], apart from ImageUtil. */
 	static int[][][] pixels(JLabel label) {
-		return new ImageUtil().getArray((ImageIcon) label.getIcon());
+		ImageIcon icon = (ImageIcon) label.getIcon();
+		BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+		image.getGraphics().drawImage(icon.getImage(), 0, 0, null);
+		int[][][] pixels = new int[3][image.getHeight()][image.getWidth()];
+		for (int row = 0; row < image.getHeight(); row++)
+			for (int column = 0; column < image.getWidth(); column++)
+				for (int i = 0; i < 3; i++)
+					pixels[i][row][column] = image.getRGB(column, row) >> (16 - 8 * i) & 0xff;
+		return pixels;
 	}
 
 	/** Types text at the end of a field, then presses Enter. */
@@ -85,6 +94,29 @@ public class MainPanelTest {
 		assertEquals(16, panel.compressedImageLabel.getIcon().getIconWidth());
 		assertEquals("Original 384 Byte", panel.originalImageText.getText());
 		assertEquals("Compressed 384 Byte (1:1)", panel.compressedImageText.getText());
+	}
+
+	@Test
+	public void l2ErrorOnRedChangesOnlyTheRedChannel() throws Exception {
+		MainPanel panel = panel();
+		int[][][] original = pixels(panel.originalImageLabel);
+		panel.componentTextField[0].setText("");
+		type(panel, 0, "100");
+		panel.compressButton.doClick();
+		int[][][] compressed = pixels(panel.compressedImageLabel);
+
+		double[][] red = new double[8][8];
+		for (int row = 0; row < 8; row++)
+			for (int column = 0; column < 8; column++)
+				red[row][column] = original[0][row][column];
+		int kept = 128 + new ImageUtil().getCompressedFileSize(
+			new double[][][] { new Compressor().compress(red, true, 0, 100) });
+		assertTrue(kept < 192);
+		assertEquals("Compressed " + kept + " Byte (1:" + Math.round(192.0 / kept) + ")",
+			panel.compressedImageText.getText());
+		assertFalse(java.util.Arrays.deepEquals(original[0], compressed[0]));
+		assertArrayEquals(original[1], compressed[1]);
+		assertArrayEquals(original[2], compressed[2]);
 	}
 
 	@Test
