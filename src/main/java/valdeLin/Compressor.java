@@ -372,9 +372,9 @@ public class Compressor
 			for (int column = 0; column < originalValue[0].length; column++)
 				maxError += Math.max(originalValue[row][column], 255.0 - originalValue[row][column]);
 			
-		// compression is a percentage, so 10 keeps the error budget at 10% of the summed
-		// distances.
-		maxError = (compression / 100.0) * maxError;
+		// compression is a percentage, so 10 keeps the error budget at 10% of the mean of these
+		// distances, the largest distance of each value.
+		maxError = (compression / 100.0) * maxError / (originalValue.length * originalValue[0].length);
 		
 		// The cast truncates the budget to an int, and l2Compression then squares it.
 		return l2Compression(newValue, (int) maxError);

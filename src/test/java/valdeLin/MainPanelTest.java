@@ -120,6 +120,23 @@ public class MainPanelTest {
 	}
 
 	@Test
+	public void largerDistanceErrorNeverKeepsMore() throws Exception {
+		MainPanel panel = new MainPanel(new String[] { image("c.png", 64, 64) });
+		panel.compressionComboBox.setSelectedIndex(1);
+		int[] percent = { 0, 1, 10, 100 };
+		int[] kept = new int[percent.length];
+		for (int p = 0; p < percent.length; p++) {
+			for (int i = 0; i < 3; i++)
+				panel.componentSlider[i].setValue(percent[p]);
+			panel.compressButton.doClick();
+			kept[p] = Integer.parseInt(panel.compressedImageText.getText().split(" ")[1]);
+			if (p > 0)
+				assertTrue(kept[p] + " after " + kept[p - 1], kept[p] <= kept[p - 1]);
+		}
+		assertTrue(kept[1] > kept[3]);
+	}
+
+	@Test
 	public void sizeModeKeepsTheAskedNumberOfCoefficients() throws Exception {
 		MainPanel panel = panel();
 		panel.sizeRadioButton.doClick();
