@@ -106,17 +106,20 @@ public class MainPanelListener extends KeyAdapter
 				panel.componentLabel[i].setText(cs.getNameOfComponent(i));
 			}
 			
-			// The fourth row is shown only for four-component spaces. Its slider stays hidden
-			// while L2 error is selected, matching itemStateChanged.
+			// The fourth row is shown only for four-component spaces. Its slider and "%" stay
+			// hidden while L2 error is selected, matching itemStateChanged.
 			if (cs.getNumberOfComponents() > 3) {
 				panel.componentLabel[3].setVisible(true);
-				if (panel.compressionComboBox.getSelectedItem() != panel.textbundle.getString("l2ErrorLabel"))
+				if (panel.compressionComboBox.getSelectedItem() != panel.textbundle.getString("l2ErrorLabel")) {
 					panel.componentSlider[3].setVisible(true);
+					panel.percentLabel[3].setVisible(true);
+				}
 				panel.componentTextField[3].setVisible(true);
 			} else {
 				panel.componentLabel[3].setVisible(false);
 				panel.componentSlider[3].setVisible(false);
 				panel.componentTextField[3].setVisible(false);
+				panel.percentLabel[3].setVisible(false);
 			}
 		} else if (e.getSource() == panel.componentRadioButton) {
 			// Component mode enables the per-component controls and disables size controls; size

@@ -158,6 +158,36 @@ public class MainPanelTest {
 	}
 
 	@Test
+	public void colorSpaceRenamesRowsAndCompressesItsComponent() throws Exception {
+		MainPanel panel = panel();
+		panel.compressionComboBox.setSelectedIndex(1);
+		panel.colorSpaceComboBox.setSelectedIndex(3);
+		assertEquals("Cyan", panel.componentLabel[0].getText());
+		assertEquals("Key", panel.componentLabel[3].getText());
+		assertTrue(panel.componentTextField[3].isVisible());
+		assertTrue(panel.componentSlider[3].isVisible());
+		assertTrue(panel.percentLabel[3].isVisible());
+
+		// cyan alone is red alone
+		int[][][] original = pixels(panel.originalImageLabel);
+		panel.componentSlider[0].setValue(100);
+		panel.compressButton.doClick();
+		int[][][] compressed = pixels(panel.compressedImageLabel);
+		assertFalse(java.util.Arrays.deepEquals(original[0], compressed[0]));
+		assertArrayEquals(original[1], compressed[1]);
+		assertArrayEquals(original[2], compressed[2]);
+
+		panel.colorSpaceComboBox.setSelectedIndex(0);
+		assertEquals("Red", panel.componentLabel[0].getText());
+		assertFalse(panel.componentTextField[3].isVisible());
+		assertFalse(panel.percentLabel[3].isVisible());
+
+		panel.compressionComboBox.setSelectedIndex(0);
+		panel.colorSpaceComboBox.setSelectedIndex(3);
+		assertFalse(panel.percentLabel[3].isVisible());
+	}
+
+	@Test
 	public void modeEnablesItsOwnControls() throws Exception {
 		MainPanel panel = panel();
 		panel.sizeRadioButton.doClick();
