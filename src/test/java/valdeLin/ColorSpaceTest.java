@@ -10,6 +10,7 @@ import valdeLin.colorSpace.ColorSpace;
 import valdeLin.colorSpace.ColorSpaceCMYK;
 import valdeLin.colorSpace.ColorSpaceHSB;
 import valdeLin.colorSpace.ColorSpaceRGB;
+import valdeLin.colorSpace.ColorSpaceYCbCr;
 
 public class ColorSpaceTest {
 	@Test
@@ -21,7 +22,7 @@ public class ColorSpaceTest {
 				for (int column = 0; column < row.length; column++)
 					row[column] = random.nextInt(256);
 
-		ColorSpace[] spaces = { new ColorSpaceRGB(), new ColorSpaceHSB(), new ColorSpaceCMYK() };
+		ColorSpace[] spaces = { new ColorSpaceRGB(), new ColorSpaceYCbCr(), new ColorSpaceHSB(), new ColorSpaceCMYK() };
 		for (ColorSpace space : spaces)
 			assertArrayEquals(space.getName(), image, space.toRGB(space.fromRGB(image)));
 	}

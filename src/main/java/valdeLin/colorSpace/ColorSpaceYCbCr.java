@@ -54,11 +54,11 @@ public class ColorSpaceYCbCr implements ColorSpace {
 				double cb = image[1][row][column];
 				double cr = image[2][row][column];
 				
-				// The inverse of fromRGB. The int cast truncates toward zero, and the clamp below
-				// keeps compression error inside 0..255.
-				converted[0][row][column] = (int) (y + 1.402 * (cr - 128));
-				converted[1][row][column] = (int) (y - .34414 * (cb - 128) - .71414 * (cr - 128));
-				converted[2][row][column] = (int) (y + 1.772 * (cb - 128));
+				// The inverse of fromRGB. Values are rounded, and the clamp below keeps compression
+				// error inside 0..255.
+				converted[0][row][column] = (int) Math.round(y + 1.402 * (cr - 128));
+				converted[1][row][column] = (int) Math.round(y - .34414 * (cb - 128) - .71414 * (cr - 128));
+				converted[2][row][column] = (int) Math.round(y + 1.772 * (cb - 128));
 				
 				for(int i = 0; i < 3; i++){
 					if(converted[i][row][column] < 0){
