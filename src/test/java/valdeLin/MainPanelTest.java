@@ -2,11 +2,14 @@ package valdeLin;
 
 import static org.junit.Assert.*;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Frame;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.Locale;
 import java.util.Random;
 
@@ -26,6 +29,7 @@ import valdeLin.i18n.TextResources;
 /**
  * One test a job of ../shared/JOBS.md, driven through the panel's own controls and listener.
  */
+@SuppressWarnings("removal")
 public class MainPanelTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -83,6 +87,29 @@ public class MainPanelTest {
 		assertEquals("Compressed 192 Byte (1:1)", panel.compressedImageText.getText());
 		assertEquals("Red", panel.componentLabel[0].getText());
 		assertEquals("Blue", panel.componentLabel[2].getText());
+	}
+
+	@Test
+	public void appletStartShowsTheShortNames() throws Exception {
+		new File(folder.getRoot(), "sub").mkdir();
+		image("a.png", 8, 8);
+		image("sub/b.png", 16, 8);
+		final URL codeBase = folder.getRoot().toURI().toURL();
+		ValdeLin applet = new ValdeLin();
+		applet.setStub(new AppletStub() {
+			public String getParameter(String name) { return name.equals("images") ? "a.png sub/b.png" : null; }
+			public URL getCodeBase() { return codeBase; }
+			public URL getDocumentBase() { return codeBase; }
+			public boolean isActive() { return true; }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int width, int height) {}
+		});
+		applet.init();
+		MainPanel panel = (MainPanel) applet.getContentPane().getComponent(0);
+
+		assertEquals("a.png", panel.imageComboBox.getItemAt(0));
+		assertEquals("b.png", panel.imageComboBox.getItemAt(1));
+		assertEquals("Original 192 Byte", panel.originalImageText.getText());
 	}
 
 	@Test
