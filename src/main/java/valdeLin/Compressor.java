@@ -41,7 +41,11 @@ public class Compressor
 			double[][] value, boolean standardDecomposition, int compressionType, int compressionValue)
 	{
 		// Both decompositions write into value and return that same array, so the caller's array
-		// holds the wavelet coefficients afterwards.
+		// holds the wavelet coefficients afterwards. The distance budget is taken from a copy of the
+		// values as given.
+		double[][] originalValue = new double[value.length][];
+		for (int row = 0; row < value.length; row++)
+			originalValue[row] = value[row].clone();
 		double[][] compressedValue;
 		if (standardDecomposition)
 			compressedValue = standardDecompose(value);
@@ -53,7 +57,7 @@ public class Compressor
 		if (compressionType == L2_ERROR_COMPRESSION)
 			compressedValue = l2Compression(compressedValue, compressionValue);
 		else if (compressionType == DISTANCE_COMPRESSION)
-			compressedValue = distanceCompression(compressedValue, value, compressionValue);
+			compressedValue = distanceCompression(compressedValue, originalValue, compressionValue);
 		else if (compressionType == SIZE_COMPRESSION)
 			compressedValue = sizeCompression(compressedValue, compressionValue);
 		
@@ -298,7 +302,7 @@ public class Compressor
 	 * @param desired error of the compressed output
 	 * @return the compressed double array
 	 */
-	private double[][] l2Compression(double[][] value, int maxError)
+	private double[][] l2Compression(double[][] value, double maxError)
 	{
 		// This is the squared error because the errors are squared
 		maxError = maxError * maxError;

@@ -229,13 +229,13 @@ public class MainPanelListener extends KeyAdapter
 	private void updateSlider(JTextField trigger) {
 		int val = 0;
 		
-		// An empty field counts as 0. Non-numeric text makes parseInt throw NumberFormatException.
-		// Values above 100 are capped here.
+		// An empty field counts as 0. The field holds only digits, and a number too long for an int
+		// casts to Integer.MAX_VALUE. Values above 100 are capped here.
 		if (trigger.getText().equals("")) {
 			trigger.setText("0");	
 		}
 		
-		val = Integer.parseInt(trigger.getText());
+		val = (int) Double.parseDouble(trigger.getText());
 		
 		if (val > 100){
 			trigger.setText("100");

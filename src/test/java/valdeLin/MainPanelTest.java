@@ -144,6 +144,13 @@ public class MainPanelTest {
 		assertFalse(java.util.Arrays.deepEquals(original[0], compressed[0]));
 		assertArrayEquals(original[1], compressed[1]);
 		assertArrayEquals(original[2], compressed[2]);
+
+		// an error whose square is past the int range keeps only the largest coefficient
+		for (int row = 0; row < 8; row++)
+			for (int column = 0; column < 8; column++)
+				red[row][column] = original[0][row][column];
+		assertEquals(1, new ImageUtil().getCompressedFileSize(
+			new double[][][] { new Compressor().compress(red, true, 0, 50000) }));
 	}
 
 	@Test
@@ -161,6 +168,24 @@ public class MainPanelTest {
 				assertTrue(kept[p] + " after " + kept[p - 1], kept[p] <= kept[p - 1]);
 		}
 		assertTrue(kept[1] > kept[3]);
+
+		// at 10 %, the root mean square error stays under a tenth of the pixels' mean largest distance
+		int[][][] original = pixels(panel.originalImageLabel);
+		double[][] red = new double[64][64];
+		double budget = 0;
+		for (int row = 0; row < 64; row++)
+			for (int column = 0; column < 64; column++) {
+				red[row][column] = original[0][row][column];
+				budget += Math.max(red[row][column], 255 - red[row][column]);
+			}
+		Compressor compressor = new Compressor();
+		double[][] result = compressor.reconstruct(compressor.compress(red, true, 1, 10), true);
+		double error = 0;
+		for (int row = 0; row < 64; row++)
+			for (int column = 0; column < 64; column++)
+				error += Math.pow(result[row][column] - original[0][row][column], 2) / 4096;
+		budget = (int) (budget / 4096 / 10);
+		assertTrue(error + " over " + budget * budget, error < budget * budget);
 	}
 
 	@Test
