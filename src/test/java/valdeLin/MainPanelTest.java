@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import valdeLin.colorSpace.ColorSpaceRGB;
 import valdeLin.i18n.TextResource;
 import valdeLin.i18n.TextResources;
 
@@ -132,10 +133,7 @@ public class MainPanelTest {
 		panel.compressButton.doClick();
 		int[][][] compressed = pixels(panel.compressedImageLabel);
 
-		double[][] red = new double[8][8];
-		for (int row = 0; row < 8; row++)
-			for (int column = 0; column < 8; column++)
-				red[row][column] = original[0][row][column];
+		double[][] red = new ColorSpaceRGB().fromRGB(original)[0];
 		int kept = 128 + new ImageUtil().getCompressedFileSize(
 			new double[][][] { new Compressor().compress(red, true, 0, 100) });
 		assertTrue(kept < 192);
@@ -146,9 +144,7 @@ public class MainPanelTest {
 		assertArrayEquals(original[2], compressed[2]);
 
 		// an error whose square is past the int range keeps only the largest coefficient
-		for (int row = 0; row < 8; row++)
-			for (int column = 0; column < 8; column++)
-				red[row][column] = original[0][row][column];
+		red = new ColorSpaceRGB().fromRGB(original)[0];
 		assertEquals(1, new ImageUtil().getCompressedFileSize(
 			new double[][][] { new Compressor().compress(red, true, 0, 50000) }));
 	}
@@ -171,13 +167,11 @@ public class MainPanelTest {
 
 		// at 10 %, the root mean square error stays under a tenth of the pixels' mean largest distance
 		int[][][] original = pixels(panel.originalImageLabel);
-		double[][] red = new double[64][64];
+		double[][] red = new ColorSpaceRGB().fromRGB(original)[0];
 		double budget = 0;
 		for (int row = 0; row < 64; row++)
-			for (int column = 0; column < 64; column++) {
-				red[row][column] = original[0][row][column];
+			for (int column = 0; column < 64; column++)
 				budget += Math.max(red[row][column], 255 - red[row][column]);
-			}
 		Compressor compressor = new Compressor();
 		double[][] result = compressor.reconstruct(compressor.compress(red, true, 1, 10), true);
 		double error = 0;
