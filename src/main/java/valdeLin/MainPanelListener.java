@@ -66,11 +66,11 @@ public class MainPanelListener extends KeyAdapter
 			int compressionType = -1;
 			if (panel.componentRadioButton.isSelected()){
 				if (panel.compressionComboBox.getSelectedItem() == panel.textbundle.getString("l2ErrorLabel"))
-					compressionType = 0;
+					compressionType = compressor.L2_ERROR_COMPRESSION;
 				else
-					compressionType = 1;
+					compressionType = compressor.DISTANCE_COMPRESSION;
 			}else{
-				compressionType = 2;
+				compressionType = compressor.SIZE_COMPRESSION;
 			}
 			
 			// Component mode uses each component's own slider. Size mode gives every component the

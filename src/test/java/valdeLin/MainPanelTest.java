@@ -134,8 +134,9 @@ public class MainPanelTest {
 		int[][][] compressed = pixels(panel.compressedImageLabel);
 
 		double[][] red = new ColorSpaceRGB().fromRGB(original)[0];
+		Compressor compressor = new Compressor();
 		int kept = 128 + new ImageUtil().getCompressedFileSize(
-			new double[][][] { new Compressor().compress(red, true, 0, 100) });
+			new double[][][] { compressor.compress(red, true, compressor.L2_ERROR_COMPRESSION, 100) });
 		assertTrue(kept < 192);
 		assertEquals("Compressed " + kept + " Byte (1:" + Math.round(192.0 / kept) + ")",
 			panel.compressedImageText.getText());
@@ -146,7 +147,7 @@ public class MainPanelTest {
 		// an error whose square is past the int range keeps only the largest coefficient
 		red = new ColorSpaceRGB().fromRGB(original)[0];
 		assertEquals(1, new ImageUtil().getCompressedFileSize(
-			new double[][][] { new Compressor().compress(red, true, 0, 50000) }));
+			new double[][][] { compressor.compress(red, true, compressor.L2_ERROR_COMPRESSION, 50000) }));
 	}
 
 	@Test
@@ -173,7 +174,7 @@ public class MainPanelTest {
 			for (int column = 0; column < 64; column++)
 				budget += Math.max(red[row][column], 255 - red[row][column]);
 		Compressor compressor = new Compressor();
-		double[][] result = compressor.reconstruct(compressor.compress(red, true, 1, 10), true);
+		double[][] result = compressor.reconstruct(compressor.compress(red, true, compressor.DISTANCE_COMPRESSION, 10), true);
 		double error = 0;
 		for (int row = 0; row < 64; row++)
 			for (int column = 0; column < 64; column++)
