@@ -296,7 +296,7 @@ public class MainPanel extends JPanel {
 		gridBagLayout.setConstraints(
 			componentTextField[1],
 			makeGBC(2, 6, 1, 1));
-		optionsPanel.add(componentTextField[1]);;
+		optionsPanel.add(componentTextField[1]);
 		percentLabel[1] = new JLabel("%");
 		gridBagLayout.setConstraints(percentLabel[1], makeGBC(3, 6, 1, 1));
 		optionsPanel.add(percentLabel[1]);
@@ -332,7 +332,7 @@ public class MainPanel extends JPanel {
 
 		// The fourth row starts hidden and without text, because only three component names are
 		// read from the first color space.
-		componentLabel[3] = new JLabel();;
+		componentLabel[3] = new JLabel();
 		gridBagLayout.setConstraints(componentLabel[3], makeGBC(0, 8, 1, 1));
 		optionsPanel.add(componentLabel[3]);
 		componentLabel[3].setVisible(false);
@@ -354,7 +354,7 @@ public class MainPanel extends JPanel {
 		gridBagLayout.setConstraints(
 			componentTextField[3],
 			makeGBC(2, 8, 1, 1));
-		optionsPanel.add(componentTextField[3]);;
+		optionsPanel.add(componentTextField[3]);
 		componentTextField[3].setVisible(false);
 		percentLabel[3] = new JLabel("%");
 		gridBagLayout.setConstraints(percentLabel[3], makeGBC(3, 8, 1, 1));
