@@ -124,7 +124,7 @@ public class Compressor
 	{
 		// The 1/n scale here is undone by the multiply by n in nonstandardReconstruct. Both loops
 		// bound rows and columns by value.length, so the array is expected to be square.
-		value = times(value, (1.0 / (double)value.length));
+		value = times(value, 1.0 / value.length);
 		
 		// Each pass transforms rows and then columns of the shrinking top-left block. For n=8 the
 		// passes cover 8x8, 4x4 and 2x2.
